@@ -1,0 +1,59 @@
+package service.taskqueue;
+
+import javax.jdo.PersistenceManager;
+import javax.jdo.Transaction;
+import javax.jdo.annotations.IdentityType;
+import javax.jdo.annotations.PersistenceCapable;
+
+@PersistenceCapable(identityType = IdentityType.APPLICATION)
+public class questcount {
+
+	public static void calccount(String questname, String questans) {
+
+		PersistenceManager pm = PMF.get().getPersistenceManager();
+		Transaction tx = pm.currentTransaction();
+
+		try {
+			// The read and the increment share one transaction, so the stored count is based on
+			// the value it replaces.
+			tx.begin();
+
+			// questnameをキーにDBからアンケートを取得
+			questionnaire ques = (questionnaire) pm.getObjectById(
+					questionnaire.class, questname);
+
+			// An answer other than yes, no or na changes no count, though the record is still
+			// saved.
+			if (questans.equals("yes")) {
+				int yes = ques.getYescnt();
+				yes++;
+
+				ques.setYescnt(yes);
+			} else if (questans.equals("no")) {
+				int no = ques.getNocnt();
+				no++;
+
+				ques.setNocnt(no);
+			} else if (questans.equals("na")) {
+				int na = ques.getNacnt();
+				na++;
+
+				ques.setNacnt(na);
+			}
+
+			pm.makePersistent(ques);
+			tx.commit();
+		} catch (Exception e) {
+			return;
+		} finally {
+
+			// Runs even after the catch returns, so a failed lookup or commit is rolled back and
+			// the manager closed.
+			if (tx.isActive()) {
+				tx.rollback();
+			}
+			pm.close();
+		}
+	}
+
+}
