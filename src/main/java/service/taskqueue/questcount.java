@@ -44,10 +44,10 @@ public class questcount {
 			pm.makePersistent(ques);
 			tx.commit();
 		} catch (Exception e) {
-			return;
+			throw e;
 		} finally {
 
-			// Runs even after the catch returns, so a failed lookup or commit is rolled back and
+			// Runs even after the catch throws, so a failed lookup or commit is rolled back and
 			// the manager closed.
 			if (tx.isActive()) {
 				tx.rollback();

@@ -15,7 +15,7 @@ public class questworkerServlet extends HttpServlet {
 		String questname = req.getParameter("questname");
 		String questans = req.getParameter("questans");
 
-		// calccount catches its own errors, so this task always returns normally.
+		// calccount passes on its errors, so a failed count fails this task.
 		questcount.calccount(questname, questans);
 
 	}

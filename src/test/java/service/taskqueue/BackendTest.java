@@ -1,7 +1,6 @@
 package service.taskqueue;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -67,7 +66,8 @@ public class BackendTest {
 		for (String ans : new String[] { "no", "na", "maybe" }) {
 			post("/workers/questworker", "questname=quest2&questans=" + ans);
 		}
-		post("/workers/questworker", "questname=quest9&questans=yes");
+		assertThrows(AssertionError.class,
+				() -> post("/workers/questworker", "questname=quest9&questans=yes"));
 		assertArrayEquals(new int[] { 4, 1, 1 }, counts("quest2"));
 	}
 
