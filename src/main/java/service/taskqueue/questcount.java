@@ -19,7 +19,7 @@ public class questcount {
 			tx.begin();
 
 			// questnameをキーにDBからアンケートを取得
-			questionnaire ques = (questionnaire) pm.getObjectById(
+			questionnaire ques = pm.getObjectById(
 					questionnaire.class, questname);
 
 			// An answer other than yes, no or na changes no count, though the record is still
