@@ -25,20 +25,11 @@ public class questcount {
 			// An answer other than yes, no or na changes no count, though the record is still
 			// saved.
 			if (questans.equals("yes")) {
-				int yes = ques.getYescnt();
-				yes++;
-
-				ques.setYescnt(yes);
+				ques.setYescnt(ques.getYescnt() + 1);
 			} else if (questans.equals("no")) {
-				int no = ques.getNocnt();
-				no++;
-
-				ques.setNocnt(no);
+				ques.setNocnt(ques.getNocnt() + 1);
 			} else if (questans.equals("na")) {
-				int na = ques.getNacnt();
-				na++;
-
-				ques.setNacnt(na);
+				ques.setNacnt(ques.getNacnt() + 1);
 			}
 
 			pm.makePersistent(ques);
