@@ -34,11 +34,9 @@ public class questcount {
 
 			pm.makePersistent(ques);
 			tx.commit();
-		} catch (Exception e) {
-			throw e;
 		} finally {
 
-			// Runs even after the catch throws, so a failed lookup or commit is rolled back and
+			// Runs even when the count throws, so a failed lookup or commit is rolled back and
 			// the manager closed.
 			if (tx.isActive()) {
 				tx.rollback();
